@@ -1,0 +1,8 @@
+package com.elrefen.zgdq.ActivityHelp;
+
+/**
+ * Holds one content string, which stays null until it is assigned.
+ */
+public class HomePageAppbean {
+	public String content;
+}
