@@ -158,6 +158,12 @@ public class ShowAllActivity extends Activity {
             @Override
             public void dataCallback(int dataStatus, String mValue) {
                 if (mValue != null) {
+                    if (dqy == 1) {
+                        imgs.clear();
+                        names.clear();
+                        dates.clear();
+                        contents.clear();
+                    }
                     newsAppbean = JSON.parseObject(mValue, NewsAppbean.class);
                     for (int i = 0; i < newsAppbean.news.size(); i++) {
                         imgs.add(newsAppbean.news.get(i).getMinImage());
@@ -185,7 +191,7 @@ public class ShowAllActivity extends Activity {
                 @Override
                 public void run() {
                     dqy = 1;
-                    setAdapterData();
+                    initnet();
                     mPullToRefreshView.onHeaderRefreshComplete("最近更新:");
                 }
             }, 1000);
@@ -202,9 +208,9 @@ public class ShowAllActivity extends Activity {
                 @Override
                 public void run() {
                     // newsAppbean stays null when the load returned nothing
-                    if (newsAppbean != null && dqy * 10 < newsAppbean.count) {
+                    if (newsAppbean != null && dqy * 20 < newsAppbean.count) {
                         dqy++;
-                        setAdapterData();
+                        initnet();
                     } else {
                         Toast.makeText(ShowAllActivity.this, "没有数据了", Toast.LENGTH_SHORT).show();
                     }
