@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,11 +14,11 @@ import com.elrefen.zgdq.Activity.HomeActivity;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import vendor.VendorServer;
 
@@ -25,14 +26,21 @@ import vendor.VendorServer;
 public final class TestApp {
     private static HttpServer server;
 
-    /** Starts the app as the launcher does, the stub serving stubs/data.json. */
-    public static HomeActivity start() throws IOException {
-        if (server == null) {
+    /**
+     * Starts the app as the launcher does. Unless the JVM's proxy setting already points at a
+     * stub server, one is started here, serving stubs/data.json.
+     */
+    @SuppressWarnings("unchecked")
+    public static HomeActivity start() throws Exception {
+        if (server == null && System.getProperty("http.proxyHost") == null) {
             server = VendorServer.start(new File("stubs/data.json"), 0);
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
         }
-        return Robolectric.buildActivity(HomeActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
+        return (HomeActivity) Robolectric.buildActivity(cls, launch).setup().get();
     }
 
     /** Runs the main looper, the clock going on, until done holds. */
