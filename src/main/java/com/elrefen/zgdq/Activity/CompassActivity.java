@@ -20,6 +20,8 @@ public class CompassActivity extends Activity implements SensorEventListener {
 	private TextView textDirection;
 	private TextView textAngle;
 	private ImageView pointer;
+	/** North, east, south and west, and between them the two joined, each 45 degrees wide. */
+	private String[] directions;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -30,6 +32,11 @@ public class CompassActivity extends Activity implements SensorEventListener {
 		pointer = (ImageView) findViewById(R.id.compass_pointer);
 		sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
 		orientation = sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
+		String north = getString(R.string.direction_north);
+		String east = getString(R.string.direction_east);
+		String south = getString(R.string.direction_south);
+		String west = getString(R.string.direction_west);
+		directions = new String[] { north, east + north, east, east + south, south, west + south, west, west + north };
 	}
 
 	@Override
@@ -49,20 +56,9 @@ public class CompassActivity extends Activity implements SensorEventListener {
 	@Override
 	public void onSensorChanged(SensorEvent event) {
 		float heading = (event.values[0] % 360 + 360) % 360;
-		textDirection.setText(direction(heading));
+		textDirection.setText(directions[Math.round(heading / 45) % 8]);
 		textAngle.setText(Math.round(heading) % 360 + "°");
 		pointer.setRotation(-heading);
-	}
-
-	/** North, east, south and west, and between them the two joined, each 45 degrees wide. */
-	private String direction(float heading) {
-		int sector = Math.round(heading / 45) % 8;
-		String north = getString(R.string.direction_north);
-		String east = getString(R.string.direction_east);
-		String south = getString(R.string.direction_south);
-		String west = getString(R.string.direction_west);
-		String[] names = { north, east + north, east, east + south, south, west + south, west, west + north };
-		return names[sector];
 	}
 
 	@Override

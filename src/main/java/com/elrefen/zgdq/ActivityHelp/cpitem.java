@@ -9,14 +9,12 @@ import java.util.List;
 public class cpitem {
 	private String name;
 	private String date;
-	private Bitmap logo;
 	private List<String> numlist = new ArrayList<String>();
 
 	/** numbers holds the drawn numbers in order, parted by anything that is not a digit. */
 	public cpitem(String numbers, String date, Bitmap logo, String name) {
 		this.name = name;
 		this.date = date;
-		this.logo = logo;
 		for (String number : numbers.split("[^0-9]+")) {
 			if (number.length() > 0) {
 				numlist.add(number);

@@ -13,8 +13,6 @@ import com.elrefen.zgdq.http.Http;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -73,15 +71,10 @@ public class AdapterCache {
 
 	private static boolean download(String url, File file) {
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setConnectTimeout(10000);
-			conn.setReadTimeout(20000);
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				conn.disconnect();
+			byte[] data = Http.fetch(url, null, new int[1]);
+			if (data == null) {
 				return false;
 			}
-			byte[] data = Http.readAll(conn.getInputStream());
-			conn.disconnect();
 			file.getParentFile().mkdirs();
 			FileOutputStream out = new FileOutputStream(file);
 			out.write(data);
