@@ -2,11 +2,12 @@ package com.elrefen.zgdq;
 
 import static com.elrefen.zgdq.TestApp.await;
 import static com.elrefen.zgdq.TestApp.click;
-import static com.elrefen.zgdq.TestApp.opened;
+import static com.elrefen.zgdq.TestApp.idle;
 import static com.elrefen.zgdq.TestApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.GridView;
@@ -23,7 +24,9 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class LotteryTest {
@@ -45,9 +48,17 @@ public class LotteryTest {
         HomeActivity home = TestApp.start();
         click(home, R.id.but_tools);
         ((GridView) home.findViewById(R.id.tools_gridview)).performItemClick(null, 1, 1);
-        CaiPiaoActivity lottery = opened(home, CaiPiaoActivity.class);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(CaiPiaoActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<CaiPiaoActivity> screen = Robolectric.buildActivity(CaiPiaoActivity.class, intent).setup();
+        CaiPiaoActivity lottery = screen.get();
         ListView list = (ListView) lottery.findViewById(R.id.cplist);
         await("seven draws", () -> list.getAdapter().getCount() == 7);
+        screen.pause().resume();
+        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(10)) {
+            idle(50); // time for a second answer to come, were one asked for
+        }
+        assertEquals(7, list.getAdapter().getCount());
         for (int i = 0; i < 7; i++) {
             View row = list.getAdapter().getView(i, null, list);
             String[] nameAndDate = text(row, R.id.cp_item_name).split(" ", 2);

@@ -108,6 +108,7 @@ public class CaiPiaoActivity extends Activity implements View.OnClickListener {
 	protected void onResume() {
 		super.onResume();
 		if (getcount <= 0) {
+			getcount++;
 
 			try {
 				getcpinfo();
