@@ -7,7 +7,6 @@ import static com.elrefen.zgdq.TestApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.GridView;
@@ -24,7 +23,6 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -48,9 +46,7 @@ public class LotteryTest {
         HomeActivity home = TestApp.start();
         click(home, R.id.but_tools);
         ((GridView) home.findViewById(R.id.tools_gridview)).performItemClick(null, 1, 1);
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        assertEquals(CaiPiaoActivity.class.getName(), intent.getComponent().getClassName());
-        ActivityController<CaiPiaoActivity> screen = Robolectric.buildActivity(CaiPiaoActivity.class, intent).setup();
+        ActivityController<CaiPiaoActivity> screen = TestApp.openedScreen(home, CaiPiaoActivity.class);
         CaiPiaoActivity lottery = screen.get();
         ListView list = (ListView) lottery.findViewById(R.id.cplist);
         await("seven draws", () -> list.getAdapter().getCount() == 7);

@@ -19,6 +19,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import vendor.VendorServer;
 
@@ -65,9 +66,14 @@ public final class TestApp {
 
     /** The activity that from started last, which must be a cls, set up as the system would. */
     public static <T extends Activity> T opened(Activity from, Class<T> cls) {
+        return openedScreen(from, cls).get();
+    }
+
+    /** As opened, but gives the controller, for a test that goes on through the activity's lifecycle. */
+    public static <T extends Activity> ActivityController<T> openedScreen(Activity from, Class<T> cls) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        return Robolectric.buildActivity(cls, intent).setup();
     }
 
     public static void click(Activity activity, int id) {
