@@ -6,9 +6,11 @@ import static com.elrefen.zgdq.TestApp.opened;
 import static com.elrefen.zgdq.TestApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -20,7 +22,9 @@ import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,8 +82,19 @@ public class ContactAndMoreTest {
         click(home, R.id.but_more);
         click(home, R.id.more_aboutme);
         AboutmeActivity about = opened(home, AboutmeActivity.class);
+        assertSame("the loading dialog stands on the about screen", about.getWindow().getAttributes().token,
+                ShadowDialog.getLatestDialog().getWindow().getAttributes().token);
         assertEquals("关于我们", text(about.getWindow().getDecorView(), R.id.aboutme_title));
         assertTrue(BrowseTest.webData(about, R.id.aboutme_webView).contains("<h3>公司简介</h3><p>中国电器是电工电气行业的信息门户"));
+    }
+
+    @Test
+    public void aboutUsEndsItsLoadingWhenTheLoadFails() throws Throwable {
+        TestApp.throughProxy(TestApp.closedPort(), () -> {
+            Robolectric.buildActivity(AboutmeActivity.class).setup();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            await("the loading dialog closed", () -> !loading.isShowing());
+        });
     }
 
     @Test

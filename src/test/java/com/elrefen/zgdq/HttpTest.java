@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 
 import com.elrefen.zgdq.http.Http.DataLoaderTask;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -17,10 +16,7 @@ public class HttpTest {
 
     @Test
     public void aServerThatDoesNotAnswerGivesNull() throws Exception {
-        int port;
-        try (ServerSocket closed = new ServerSocket(0)) {
-            port = closed.getLocalPort();
-        }
+        int port = TestApp.closedPort();
         String[] got = { "no callback" };
         DataLoaderTask.getInstance().loadData((status, value) -> got[0] = value,
                 "http://localhost:" + port + "/jsonUserDetailed", new ArrayList<>());

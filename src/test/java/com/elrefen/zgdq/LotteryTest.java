@@ -2,7 +2,6 @@ package com.elrefen.zgdq;
 
 import static com.elrefen.zgdq.TestApp.await;
 import static com.elrefen.zgdq.TestApp.click;
-import static com.elrefen.zgdq.TestApp.idle;
 import static com.elrefen.zgdq.TestApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,12 +16,17 @@ import com.elrefen.zgdq.Activity.CaiPiaoActivity;
 import com.elrefen.zgdq.Activity.HomeActivity;
 import com.elrefen.zgdq.ActivityHelp.cpitem;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -51,29 +55,56 @@ public class LotteryTest {
         ListView list = (ListView) lottery.findViewById(R.id.cplist);
         await("seven draws", () -> list.getAdapter().getCount() == 7);
         screen.pause().resume();
-        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(10)) {
-            idle(50); // time for a second answer to come, were one asked for
-        }
+        TestApp.settle(2000); // time for a second answer to come, were one asked for
         assertEquals(7, list.getAdapter().getCount());
         for (int i = 0; i < 7; i++) {
             View row = list.getAdapter().getView(i, null, list);
             String[] nameAndDate = text(row, R.id.cp_item_name).split(" ", 2);
             String[] draw = draws.remove(nameAndDate[0]);
             assertEquals(draw[0], nameAndDate[1]);
-            String[] balls = draw[1].split(" ");
-            for (int b = 0; b < BALLS.length; b++) {
-                View ball = row.findViewById(BALLS[b]);
-                assertEquals(nameAndDate[0] + " ball " + b, b < balls.length ? View.VISIBLE : View.GONE, ball.getVisibility());
-                if (b < balls.length) {
-                    assertEquals(balls[b].replace("b", ""), text(row, BALLS[b]));
-                    assertEquals(balls[b].endsWith("b") ? R.drawable.blueball : R.drawable.redball,
-                            shadowOf(ball.getBackground()).getCreatedFromResId());
-                }
+            assertBalls(row, nameAndDate[0], draw[1].split(" "));
+            for (int j = 0; j < 7; j++) { // a row that showed another draw, shown again for this one
+                assertBalls(list.getAdapter().getView(i, list.getAdapter().getView(j, null, list), list),
+                        nameAndDate[0], draw[1].split(" "));
             }
             assertEquals(lottery.getBitmapByname(nameAndDate[0]),
                     ((BitmapDrawable) ((ImageView) row.findViewById(R.id.img_logo_min)).getDrawable()).getBitmap());
         }
         assertEquals(0, draws.size());
+    }
+
+    private static void assertBalls(View row, String name, String[] balls) {
+        for (int b = 0; b < BALLS.length; b++) {
+            View ball = row.findViewById(BALLS[b]);
+            assertEquals(name + " ball " + b, b < balls.length ? View.VISIBLE : View.GONE, ball.getVisibility());
+            if (b < balls.length) {
+                assertEquals(balls[b].replace("b", ""), text(row, BALLS[b]));
+                assertEquals(name + " ball " + b, balls[b].endsWith("b") ? R.drawable.blueball : R.drawable.redball,
+                        shadowOf(ball.getBackground()).getCreatedFromResId());
+            }
+        }
+    }
+
+    @Test
+    public void failedOrBadRepliesAddNoRows() throws Throwable {
+        HttpServer api = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        AtomicInteger asked = new AtomicInteger();
+        api.createContext("/", ex -> { // every other answer fails, the rest are JSON without the draw
+            ex.sendResponseHeaders(asked.incrementAndGet() % 2 == 0 ? 200 : 500, 2);
+            ex.getResponseBody().write("{}".getBytes());
+            ex.close();
+        });
+        api.start();
+        try {
+            TestApp.throughProxy(api.getAddress().getPort(), () -> {
+                CaiPiaoActivity lottery = Robolectric.buildActivity(CaiPiaoActivity.class).setup().get();
+                await("seven answers", () -> asked.get() == 7);
+                TestApp.settle(500);
+                assertEquals(0, ((ListView) lottery.findViewById(R.id.cplist)).getAdapter().getCount());
+            });
+        } finally {
+            api.stop(0);
+        }
     }
 
     @Test

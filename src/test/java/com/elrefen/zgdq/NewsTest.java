@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +21,7 @@ import com.elrefen.zgdq.View.PullToRefreshView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +66,8 @@ public class NewsTest {
         PullToRefreshView pulls = (PullToRefreshView) home.findViewById(R.id.main_pull_refresh_view);
 
         pull(pulls, -400);
-        awaitFirst(list, "资讯第21条", 5);
+        awaitFirst(list, "资讯第1条", 25);
+        assertEquals("资讯第21条", text(list.getAdapter().getView(20, null, list), R.id.sale_name));
         pull(pulls, -400);
         TestApp.idle(1100);
         assertEquals("没有数据了", ShadowToast.getTextOfLatestToast());
@@ -84,6 +87,15 @@ public class NewsTest {
         assertEquals("资讯第1条", firstTitle(list));
         assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, pulls.findViewById(R.id.pull_to_refresh_updated_at).getVisibility());
+    }
+
+    @Test
+    public void newsTabEndsItsLoadingWhenTheLoadFails() throws Throwable {
+        TestApp.throughProxy(TestApp.closedPort(), () -> {
+            click(TestApp.start(), R.id.but_sale);
+            Dialog loading = ShadowDialog.getLatestDialog();
+            await("the loading dialog closed", () -> !loading.isShowing());
+        });
     }
 
     @Test

@@ -14,9 +14,11 @@ import com.elrefen.zgdq.Activity.HomeActivity;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.function.ThrowingRunnable;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -33,15 +35,48 @@ public final class TestApp {
      */
     @SuppressWarnings("unchecked")
     public static HomeActivity start() throws Exception {
+        stub();
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
+        return (HomeActivity) Robolectric.buildActivity(cls, launch).setup().get();
+    }
+
+    private static void stub() throws Exception {
         if (server == null && System.getProperty("http.proxyHost") == null) {
             server = VendorServer.start(new File("stubs/data.json"), 0);
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
         }
-        Context context = RuntimeEnvironment.getApplication();
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
-        return (HomeActivity) Robolectric.buildActivity(cls, launch).setup().get();
+    }
+
+    /** Runs step with the proxy setting pointed at port on this machine: a test's own server, or none. */
+    public static void throughProxy(int port, ThrowingRunnable step) throws Throwable {
+        stub();
+        String host = System.getProperty("http.proxyHost");
+        String before = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port));
+        try {
+            step.run();
+        } finally {
+            System.setProperty("http.proxyHost", host);
+            System.setProperty("http.proxyPort", before);
+        }
+    }
+
+    /** A port on this machine that nothing listens on. */
+    public static int closedPort() throws Exception {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            return closed.getLocalPort();
+        }
+    }
+
+    /** Runs the main looper for millis of real time, so that answers that may come are handled. */
+    public static void settle(long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(10)) {
+            idle(50);
+        }
     }
 
     /** Runs the main looper, the clock going on, until done holds. */

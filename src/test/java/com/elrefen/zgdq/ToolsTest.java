@@ -122,13 +122,22 @@ public class ToolsTest {
         click(light, R.id.activity_shoudian_image);
         assertEquals("您的设备不支持此功能", ShadowToast.getTextOfLatestToast());
 
-        ShouDianActivity torch = openTool(home, 3, ShouDianActivity.class);
+        ((GridView) home.findViewById(R.id.tools_gridview)).performItemClick(null, 3, 3);
+        ActivityController<ShouDianActivity> screen = TestApp.openedScreen(home, ShouDianActivity.class);
+        ShouDianActivity torch = screen.get();
         Camera camera = ReflectionHelpers.getField(torch, "camera");
         shadowOf(camera.getParameters()).setSupportedFlashModes("off", "on", "torch");
         click(torch, R.id.activity_shoudian_image);
         assertEquals("torch", camera.getParameters().getFlashMode());
+        screen.pause();
+        assertTrue("the camera is let go while the screen is away", shadowOf(camera).isReleased());
+        screen.resume();
+        Camera again = ReflectionHelpers.getField(torch, "camera");
+        assertFalse(shadowOf(again).isReleased());
+        assertTrue("the torch is lit again", shadowOf(again).isPreviewing());
+        assertEquals("torch", again.getParameters().getFlashMode());
         click(torch, R.id.activity_shoudian_image);
-        assertEquals("off", camera.getParameters().getFlashMode());
+        assertEquals("off", again.getParameters().getFlashMode());
     }
 
     @Test

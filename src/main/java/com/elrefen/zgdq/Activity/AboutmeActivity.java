@@ -47,7 +47,7 @@ public class AboutmeActivity extends Activity {
 				finish();
 			}
 		});
-		dialog=new Dialog(HomeActivity.context);
+		dialog=new Dialog(this);
 		dialog.setTitle("数据加载中。。。");
 		dialog.show();
 		initnet();
@@ -92,6 +92,7 @@ public class AboutmeActivity extends Activity {
 					setWebData();
 				} else {
 					System.out.println("mValue的值为空");
+					dialog.dismiss();
 				}
 			}
 		}, "http://app.vendor.example/jsonUserDetailed?user.username=zgdq", params);

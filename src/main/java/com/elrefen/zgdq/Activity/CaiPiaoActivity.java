@@ -129,6 +129,9 @@ public class CaiPiaoActivity extends Activity implements View.OnClickListener {
 			DataLoaderTask.getInstance().loadData(new DataLoaderTask.DataCallback() {
 				@Override
 				public void dataCallback(int dataStatus, String mValue) {
+					if (mValue == null) {
+						return;
+					}
 					String content = null;
 					try {
 						content = new JSONObject(mValue).getJSONObject("text")
@@ -136,6 +139,7 @@ public class CaiPiaoActivity extends Activity implements View.OnClickListener {
 					} catch (JSONException e) {
 
 						e.printStackTrace();
+						return;
 					}
 					// Lines: name, two parts of the issue, then the numbers after a 4-char prefix
 					String[] strarray = content.split("\n");
@@ -212,6 +216,12 @@ public class CaiPiaoActivity extends Activity implements View.OnClickListener {
 			cpitem item = getItem(position);
 			holder.img_logo_min.setImageBitmap(getBitmapByname(item.getName()));
 			holder.cp_item_name.setText(item.getName() + " " + item.getDate());
+			// A recycled row shows no ball, and no blue one, of the draw it showed before
+			for (TextView ball : new TextView[] { holder.ball0, holder.ball1, holder.ball2, holder.ball3,
+					holder.ball4, holder.ball5, holder.ball6, holder.ball7 }) {
+				ball.setVisibility(View.GONE);
+				ball.setBackgroundResource(R.drawable.redball);
+			}
 
 			if (item.getName().equals("双色球")) {
 				holder.ball0.setText((item.getNumlist().get(0)));

@@ -97,10 +97,12 @@ public class SaleFragment extends Fragment{
 			@Override
 			public void dataCallback(int dataStatus, String mValue) {
 				if (mValue != null) {
-					imgNames.clear();
-					names.clear();
-					abstructs.clear();
-					contents.clear();
+					if (dqy == 1) {
+						imgNames.clear();
+						names.clear();
+						abstructs.clear();
+						contents.clear();
+					}
 					newsAppbean=JSON.parseObject(mValue, NewsAppbean.class);
 					for(int i=0;i<newsAppbean.news.size();i++){
 						imgNames.add(newsAppbean.news.get(i).getMinImage());
@@ -111,6 +113,7 @@ public class SaleFragment extends Fragment{
 					setSaleData();
 				} else {
 					System.out.println("mValue的值为空");
+					dialog.dismiss();
 				}
 			}
 		}, Application.newsUrl, params);

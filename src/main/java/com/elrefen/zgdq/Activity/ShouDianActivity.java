@@ -51,8 +51,7 @@ public class ShouDianActivity extends Activity implements View.OnClickListener {
 			Toast.makeText(ShouDianActivity.this, "您的设备不支持此功能", 0).show();
 		} else {
 			boolean torchflag = findSetTableValue(suportsList, "torch");
-			boolean onFlag = findSetTableValue(suportsList, "on");
-			if (torchflag && onFlag) {
+			if (torchflag) {
 				parameter.setFlashMode("torch");
 				camera.setParameters(parameter);
 			} else {
@@ -93,8 +92,13 @@ public class ShouDianActivity extends Activity implements View.OnClickListener {
 		}
 	}
 
-	protected void onDestroy() {
+	protected void onPause() {
 		this.camera.release();
+		this.camera = null;
+		super.onPause();
+	}
+
+	protected void onDestroy() {
 		this.finish();
 		super.onDestroy();
 	}
@@ -102,6 +106,9 @@ public class ShouDianActivity extends Activity implements View.OnClickListener {
 	protected void onResume() {
 		if (camera == null) {
 			this.camera = Camera.open();
+			if (!flag) {
+				openLED();
+			}
 		}
 		super.onResume();
 	}

@@ -82,6 +82,7 @@ public class ShowHomeProducts extends Activity {
           });
         } else {
           System.out.println("mValue的值为空");
+          dialog.dismiss();
         }
       }
     }, "http://" + this.Url, params);
