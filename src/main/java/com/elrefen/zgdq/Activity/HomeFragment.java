@@ -50,11 +50,11 @@ public class HomeFragment extends Fragment{
 		
 		dialog=new ProgressDialog(getActivity());
 		dialog.setMessage("数据加载中。。。");
-		dialog.show();
 		
 		initView();
 		initnet1();//gridview数据
 		setGridData();
+		dialog.show();
 		MyThread mythread=new MyThread();
 		mythread.start();//gallery数据
 		return view;
@@ -132,6 +132,7 @@ public class HomeFragment extends Fragment{
 					setGridData();
 				} else {
 					System.out.println("mValue的值为空");
+					dialog.dismiss();
 				}
 			}
 		}, "http://app.vendor.example/normForJsonquerySomeType?username=sampleuser&lev=2&parentId=1003&type=1", params);
