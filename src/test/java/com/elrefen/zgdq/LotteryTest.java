@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -49,8 +48,7 @@ public class LotteryTest {
 
         HomeActivity home = TestApp.start();
         click(home, R.id.but_tools);
-        ((GridView) home.findViewById(R.id.tools_gridview)).performItemClick(null, 1, 1);
-        ActivityController<CaiPiaoActivity> screen = TestApp.openedScreen(home, CaiPiaoActivity.class);
+        ActivityController<CaiPiaoActivity> screen = ToolsTest.openToolScreen(home, 1, CaiPiaoActivity.class);
         CaiPiaoActivity lottery = screen.get();
         ListView list = (ListView) lottery.findViewById(R.id.cplist);
         await("seven draws", () -> list.getAdapter().getCount() == 7);

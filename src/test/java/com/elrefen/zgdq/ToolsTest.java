@@ -1,7 +1,6 @@
 package com.elrefen.zgdq;
 
 import static com.elrefen.zgdq.TestApp.click;
-import static com.elrefen.zgdq.TestApp.opened;
 import static com.elrefen.zgdq.TestApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,7 +31,6 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
@@ -51,8 +49,13 @@ public class ToolsTest {
     }
 
     private static <T extends Activity> T openTool(HomeActivity home, int position, Class<T> cls) {
+        return openToolScreen(home, position, cls).get();
+    }
+
+    /** As openTool, but gives the controller, for a test that goes on through the tool's lifecycle. */
+    static <T extends Activity> ActivityController<T> openToolScreen(HomeActivity home, int position, Class<T> cls) {
         ((GridView) home.findViewById(R.id.tools_gridview)).performItemClick(null, position, position);
-        return opened(home, cls);
+        return TestApp.openedScreen(home, cls);
     }
 
     /** The device's part: the preview surface of the activity's SurfaceView comes into being. */
@@ -122,8 +125,7 @@ public class ToolsTest {
         click(light, R.id.activity_shoudian_image);
         assertEquals("您的设备不支持此功能", ShadowToast.getTextOfLatestToast());
 
-        ((GridView) home.findViewById(R.id.tools_gridview)).performItemClick(null, 3, 3);
-        ActivityController<ShouDianActivity> screen = TestApp.openedScreen(home, ShouDianActivity.class);
+        ActivityController<ShouDianActivity> screen = openToolScreen(home, 3, ShouDianActivity.class);
         ShouDianActivity torch = screen.get();
         Camera camera = ReflectionHelpers.getField(torch, "camera");
         shadowOf(camera.getParameters()).setSupportedFlashModes("off", "on", "torch");
@@ -161,9 +163,7 @@ public class ToolsTest {
         ShadowCamera.addCameraInfo(0, back);
         ShadowCamera.addCameraInfo(1, front);
         HomeActivity home = toolBox();
-        ((GridView) home.findViewById(R.id.tools_gridview)).performItemClick(null, 7, 7);
-        ActivityController<HzActivity> mirror = Robolectric.buildActivity(HzActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup();
+        ActivityController<HzActivity> mirror = openToolScreen(home, 7, HzActivity.class);
         FrameLayout frame = (FrameLayout) mirror.get().findViewById(R.id.camera_preview);
         surfaceCreated((SurfaceView) frame.getChildAt(0));
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
