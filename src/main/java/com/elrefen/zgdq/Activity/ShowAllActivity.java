@@ -116,8 +116,8 @@ public class ShowAllActivity extends Activity {
         this.showAllListAdapter = new ShowAllListAdapter(this);
 
         this.mPullToRefreshView = (PullToRefreshView) findViewById(R.id.main_pull_refresh_view);
-        this.mPullToRefreshView.setOnHeaderRefreshListener(new this_OnHeaderRefreshListener());
-        this.mPullToRefreshView.setOnFooterRefreshListener(new this_OnFooterRefreshListener());
+        this.mPullToRefreshView.setOnHeaderRefreshListener(new HeaderRefreshListener());
+        this.mPullToRefreshView.setOnFooterRefreshListener(new FooterRefreshListener());
 
     }
 
@@ -182,7 +182,7 @@ public class ShowAllActivity extends Activity {
         }, Application.newsUrl, params);
     }
 
-    class this_OnHeaderRefreshListener implements PullToRefreshView.OnHeaderRefreshListener {
+    class HeaderRefreshListener implements PullToRefreshView.OnHeaderRefreshListener {
 
         @Override
         public void onHeaderRefresh(PullToRefreshView view) {
@@ -199,7 +199,7 @@ public class ShowAllActivity extends Activity {
 
     }
 
-    class this_OnFooterRefreshListener implements PullToRefreshView.OnFooterRefreshListener {
+    class FooterRefreshListener implements PullToRefreshView.OnFooterRefreshListener {
 
         @Override
         public void onFooterRefresh(PullToRefreshView view) {
