@@ -48,45 +48,40 @@ public class ShouDianActivity extends Activity implements View.OnClickListener {
 		parameter = camera.getParameters();
 		List<String> suportsList = parameter.getSupportedFlashModes();
 		if (suportsList == null) {
-			Toast.makeText(ShouDianActivity.this, "您的设备不支持此功能", 0).show();
+			Toast.makeText(ShouDianActivity.this, "您的设备不支持此功能", Toast.LENGTH_SHORT).show();
 		} else {
-			boolean torchflag = findSetTableValue(suportsList, "torch");
-			if (torchflag) {
+			if (findSettableValue(suportsList, "torch")) {
 				parameter.setFlashMode("torch");
 				camera.setParameters(parameter);
 			} else {
-				Toast.makeText(ShouDianActivity.this, "您的设备不支持此功能", 0)
+				Toast.makeText(ShouDianActivity.this, "您的设备不支持此功能", Toast.LENGTH_SHORT)
 						.show();
 			}
 		}
 
 	}
 
-	private boolean findSetTableValue(List<String> list, String value) {
-		boolean flag;
+	private boolean findSettableValue(List<String> list, String value) {
 		for (String s : list) {
 			if (s.equals(value)) {
-				flag = true;
-				return flag;
+				return true;
 			}
 		}
 
-		flag = false;
-		return flag;
+		return false;
 	}
 
 	private void closeLED() {
 		parameter = camera.getParameters();
 		List<String> suportsList = parameter.getSupportedFlashModes();
 		if (suportsList == null) {
-			Toast.makeText(this, "您的设备不支持此功能", 0).show();
+			Toast.makeText(this, "您的设备不支持此功能", Toast.LENGTH_SHORT).show();
 		} else {
-			boolean offFlag = findSetTableValue(suportsList, "off");
-			if (offFlag) {
+			if (findSettableValue(suportsList, "off")) {
 				parameter.setFlashMode("off");
 				camera.setParameters(parameter);
 			} else {
-				Toast.makeText(ShouDianActivity.this, "您的设备不支持此功能", 0)
+				Toast.makeText(ShouDianActivity.this, "您的设备不支持此功能", Toast.LENGTH_SHORT)
 						.show();
 			}
 		}
