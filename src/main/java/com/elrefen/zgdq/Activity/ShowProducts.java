@@ -30,7 +30,7 @@ public class ShowProducts extends Activity {
     this.content = this.intent.getExtras().getString("content");
     System.out.println(this.content);
     this.init();
-    this.MyListener();
+    this.initListener();
   }
 
   private void init() {
@@ -40,19 +40,19 @@ public class ShowProducts extends Activity {
     this.productsBack = (Button) this.findViewById(R.id.products_back);
 
     this.webView = (WebView) this.findViewById(R.id.webView);
-    this.showProgressDialog();
+    this.createProgressDialog();
     this.pDialog.show();
     this.setData();
   }
 
-  private void showProgressDialog() {
+  private void createProgressDialog() {
     this.pDialog = new ProgressDialog(this);
     this.pDialog.setMessage("数据加载中...");
     this.pDialog.setIndeterminate(true);
     this.pDialog.setCancelable(true);
   }
 
-  private void MyListener() {
+  private void initListener() {
     this.productsBack.setOnClickListener(new View.OnClickListener() {
 
       @Override
