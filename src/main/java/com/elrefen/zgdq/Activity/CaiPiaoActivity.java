@@ -224,13 +224,13 @@ public class CaiPiaoActivity extends Activity implements View.OnClickListener {
 			}
 
 			if (item.getName().equals("双色球")) {
-				holder.ball0.setText((item.getNumlist().get(0)));
-				holder.ball1.setText((item.getNumlist().get(1)));
-				holder.ball2.setText((item.getNumlist().get(2)));
-				holder.ball3.setText((item.getNumlist().get(3)));
-				holder.ball4.setText((item.getNumlist().get(4)));
-				holder.ball5.setText((item.getNumlist().get(5)));
-				holder.ball6.setText((item.getNumlist().get(6)));
+				holder.ball0.setText(item.getNumlist().get(0));
+				holder.ball1.setText(item.getNumlist().get(1));
+				holder.ball2.setText(item.getNumlist().get(2));
+				holder.ball3.setText(item.getNumlist().get(3));
+				holder.ball4.setText(item.getNumlist().get(4));
+				holder.ball5.setText(item.getNumlist().get(5));
+				holder.ball6.setText(item.getNumlist().get(6));
 				holder.ball6.setBackgroundResource(R.drawable.blueball);
 
 				holder.ball0.setVisibility(View.VISIBLE);
@@ -242,21 +242,21 @@ public class CaiPiaoActivity extends Activity implements View.OnClickListener {
 				holder.ball6.setVisibility(View.VISIBLE);
 
 			} else if (item.getName().equals("3D")) {
-				holder.ball0.setText((item.getNumlist().get(0)));
-				holder.ball1.setText((item.getNumlist().get(1)));
-				holder.ball2.setText((item.getNumlist().get(2)));
+				holder.ball0.setText(item.getNumlist().get(0));
+				holder.ball1.setText(item.getNumlist().get(1));
+				holder.ball2.setText(item.getNumlist().get(2));
 
 				holder.ball0.setVisibility(View.VISIBLE);
 				holder.ball1.setVisibility(View.VISIBLE);
 				holder.ball2.setVisibility(View.VISIBLE);
 			} else if (item.getName().equals("大乐透")) {
-				holder.ball0.setText((item.getNumlist().get(0)));
-				holder.ball1.setText((item.getNumlist().get(1)));
-				holder.ball2.setText((item.getNumlist().get(2)));
-				holder.ball3.setText((item.getNumlist().get(3)));
-				holder.ball4.setText((item.getNumlist().get(4)));
-				holder.ball5.setText((item.getNumlist().get(5)));
-				holder.ball6.setText((item.getNumlist().get(6)));
+				holder.ball0.setText(item.getNumlist().get(0));
+				holder.ball1.setText(item.getNumlist().get(1));
+				holder.ball2.setText(item.getNumlist().get(2));
+				holder.ball3.setText(item.getNumlist().get(3));
+				holder.ball4.setText(item.getNumlist().get(4));
+				holder.ball5.setText(item.getNumlist().get(5));
+				holder.ball6.setText(item.getNumlist().get(6));
 
 				holder.ball5.setBackgroundResource(R.drawable.blueball);
 				holder.ball6.setBackgroundResource(R.drawable.blueball);
@@ -270,14 +270,14 @@ public class CaiPiaoActivity extends Activity implements View.OnClickListener {
 				holder.ball6.setVisibility(View.VISIBLE);
 
 			} else if (item.getName().equals("七乐彩")) {
-				holder.ball0.setText((item.getNumlist().get(0)));
-				holder.ball1.setText((item.getNumlist().get(1)));
-				holder.ball2.setText((item.getNumlist().get(2)));
-				holder.ball3.setText((item.getNumlist().get(3)));
-				holder.ball4.setText((item.getNumlist().get(4)));
-				holder.ball5.setText((item.getNumlist().get(5)));
-				holder.ball6.setText((item.getNumlist().get(6)));
-				holder.ball7.setText((item.getNumlist().get(7)));
+				holder.ball0.setText(item.getNumlist().get(0));
+				holder.ball1.setText(item.getNumlist().get(1));
+				holder.ball2.setText(item.getNumlist().get(2));
+				holder.ball3.setText(item.getNumlist().get(3));
+				holder.ball4.setText(item.getNumlist().get(4));
+				holder.ball5.setText(item.getNumlist().get(5));
+				holder.ball6.setText(item.getNumlist().get(6));
+				holder.ball7.setText(item.getNumlist().get(7));
 
 				holder.ball7.setBackgroundResource(R.drawable.blueball);
 
@@ -291,13 +291,13 @@ public class CaiPiaoActivity extends Activity implements View.OnClickListener {
 				holder.ball7.setVisibility(View.VISIBLE);
 
 			} else if (item.getName().equals("七星彩")) {
-				holder.ball0.setText((item.getNumlist().get(0)));
-				holder.ball1.setText((item.getNumlist().get(1)));
-				holder.ball2.setText((item.getNumlist().get(2)));
-				holder.ball3.setText((item.getNumlist().get(3)));
-				holder.ball4.setText((item.getNumlist().get(4)));
-				holder.ball5.setText((item.getNumlist().get(5)));
-				holder.ball6.setText((item.getNumlist().get(6)));
+				holder.ball0.setText(item.getNumlist().get(0));
+				holder.ball1.setText(item.getNumlist().get(1));
+				holder.ball2.setText(item.getNumlist().get(2));
+				holder.ball3.setText(item.getNumlist().get(3));
+				holder.ball4.setText(item.getNumlist().get(4));
+				holder.ball5.setText(item.getNumlist().get(5));
+				holder.ball6.setText(item.getNumlist().get(6));
 
 				holder.ball0.setVisibility(View.VISIBLE);
 				holder.ball1.setVisibility(View.VISIBLE);
@@ -307,19 +307,19 @@ public class CaiPiaoActivity extends Activity implements View.OnClickListener {
 				holder.ball5.setVisibility(View.VISIBLE);
 				holder.ball6.setVisibility(View.VISIBLE);
 			} else if (item.getName().equals("排列3")) {
-				holder.ball0.setText((item.getNumlist().get(0)));
-				holder.ball1.setText((item.getNumlist().get(1)));
-				holder.ball2.setText((item.getNumlist().get(2)));
+				holder.ball0.setText(item.getNumlist().get(0));
+				holder.ball1.setText(item.getNumlist().get(1));
+				holder.ball2.setText(item.getNumlist().get(2));
 				holder.ball0.setVisibility(View.VISIBLE);
 				holder.ball1.setVisibility(View.VISIBLE);
 				holder.ball2.setVisibility(View.VISIBLE);
 
 			} else if (item.getName().equals("排列5")) {
-				holder.ball0.setText((item.getNumlist().get(0)));
-				holder.ball1.setText((item.getNumlist().get(1)));
-				holder.ball2.setText((item.getNumlist().get(2)));
-				holder.ball3.setText((item.getNumlist().get(3)));
-				holder.ball4.setText((item.getNumlist().get(4)));
+				holder.ball0.setText(item.getNumlist().get(0));
+				holder.ball1.setText(item.getNumlist().get(1));
+				holder.ball2.setText(item.getNumlist().get(2));
+				holder.ball3.setText(item.getNumlist().get(3));
+				holder.ball4.setText(item.getNumlist().get(4));
 
 				holder.ball0.setVisibility(View.VISIBLE);
 				holder.ball1.setVisibility(View.VISIBLE);
